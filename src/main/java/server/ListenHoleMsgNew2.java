@@ -360,7 +360,8 @@ public class ListenHoleMsgNew2 {
 								String msg = bs.readLine(); // 读取消息
 								System.out.println(msg);
 
-								if (msg == null) { // 消息为空，直接返回
+								if (msg == null) { // 连接已关闭，移除该pc
+									clientTcpSocket.remove(result.getUserId());
 									return;
 								} else if (msg.equals("keep alive")) {// 用于测试链接是否断开
 									continue;

@@ -11,8 +11,7 @@ public class Test {
 				.getProperty("user.home")+"\\AppData\\Local\\AreaParty\\Download\\"+"BtDownload";
 		File file = new File(tempFileName);
 		if (!file.exists()) {
-			// mkdir creates only the last directory and fails if its parents are missing.
-			file.mkdir();
+			file.mkdirs();
 		}
 	}
 	
