@@ -9,6 +9,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,17 +30,18 @@ public class HolePunchingTest {
 	/** A UDP socket that has sent its id to 3335 and been answered "get". */
 	private static DatagramSocket udp(String id) throws Exception {
 		DatagramSocket udp = new DatagramSocket();
-		udp.setSoTimeout(10000);
+		udp.setSoTimeout(200);
 		for (int i = 0;; i++) {
 			udp.send(new DatagramPacket(id.getBytes(), id.length(), new InetSocketAddress("127.0.0.1", 3335)));
 			DatagramPacket answer = new DatagramPacket(new byte[100], 100);
 			try {
-				udp.setSoTimeout(i < 50 ? 200 : 10000);
 				udp.receive(answer);
 				assertEquals("get", new String(answer.getData(), 0, answer.getLength()));
 				return udp;
-			} catch (java.net.SocketTimeoutException e) {
-				// the listener thread may not have bound yet
+			} catch (SocketTimeoutException e) {
+				if (i == 50) {
+					throw e;
+				}
 			}
 		}
 	}

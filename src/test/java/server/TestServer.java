@@ -92,8 +92,9 @@ class TestServer {
 	static ChatData.ChatItem chat(Socket phone, String text) throws IOException {
 		while (true) {
 			Packet packet = read(phone);
-			if (packet.type() == 4 && ChatData.ChatItem.parseFrom(packet.body()).getChatBody().contains(text)) {
-				return ChatData.ChatItem.parseFrom(packet.body());
+			ChatData.ChatItem chatItem = packet.type() == 4 ? ChatData.ChatItem.parseFrom(packet.body()) : null;
+			if (chatItem != null && chatItem.getChatBody().contains(text)) {
+				return chatItem;
 			}
 		}
 	}
