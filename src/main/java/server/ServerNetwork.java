@@ -68,8 +68,9 @@ public class ServerNetwork extends IoHandlerAdapter {
 		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new ProtocolEncoderAdapter() {
 			public void encode(IoSession session, Object message, ProtocolEncoderOutput out) {
 				PacketFromServer packet = (PacketFromServer) message;
-				IoBuffer buffer = IoBuffer.allocate(headerLength + packet.getMessageBody().length);
-				buffer.putInt(headerLength + packet.getMessageBody().length);
+				int length = headerLength + packet.getMessageBody().length;
+				IoBuffer buffer = IoBuffer.allocate(length);
+				buffer.putInt(length);
 				buffer.putInt(packet.getMessageType());
 				buffer.putInt(packet.getMessageID());
 				buffer.put(packet.getMessageBody());

@@ -21,9 +21,7 @@ public class HolePunchingTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.start();
-		for (String user : new String[] { "holeA", "holeB", "holeC", "holeD" }) {
-			TestServer.sql("INSERT INTO users(userId, userPassword, userPcMac) VALUES('" + user + "', 'pw', 'MAC-" + user + "')");
-		}
+		TestServer.users("holeA", "holeB", "holeC", "holeD");
 		TestServer.sql("INSERT INTO File(fileName, userId, fileUrl, filePwd) VALUES('movie.mkv', 'holeC', 'pan.local/movie', 'x1')");
 	}
 

@@ -27,8 +27,8 @@ public class PacketPortTest {
 		TestServer.sql("INSERT INTO Application(name, applicationName) VALUES('notepad.exe', 'Notepad')",
 				"INSERT INTO Application(name, applicationName) VALUES('calc.exe', 'Calculator')",
 				"INSERT INTO Game(name, gameName) VALUES('chess.exe', 'Chess')",
-				"INSERT INTO Miracast(appName, manufactory, packageName, model) VALUES('Cast', 'Maker', 'com.maker.cast', 'M-100')",
-				"INSERT INTO users(userId, userPassword, userPcMac) VALUES('phoneUser', 'secret', 'AA')");
+				"INSERT INTO Miracast(appName, manufactory, packageName, model) VALUES('Cast', 'Maker', 'com.maker.cast', 'M-100')");
+		TestServer.users("phoneUser");
 	}
 
 	private static GetExeInfoRsp exeInfo(Socket client, RequestType type) throws Exception {
@@ -111,6 +111,6 @@ public class PacketPortTest {
 			assertEquals(8, reply.id());
 			assertEquals(LoginMsg.LoginRsp.ResultCode.FAIL, LoginMsg.LoginRsp.parseFrom(reply.body()).getResultCode());
 		}
-		TestServer.phone("phoneUser", "secret").close();
+		TestServer.phone("phoneUser", "pw").close();
 	}
 }

@@ -24,9 +24,7 @@ public class PcLoginTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		listenHoleMsgNew2 = TestServer.start();
-		for (String user : new String[] { "pcMain", "pcOut", "pcAgree", "pcRefuse", "pcA", "pcB", "pcC", "pcD" }) {
-			TestServer.sql("INSERT INTO users(userId, userPassword, userPcMac) VALUES('" + user + "', 'pw', 'MAC-" + user + "')");
-		}
+		TestServer.users("pcMain", "pcOut", "pcAgree", "pcRefuse", "pcA", "pcB", "pcC", "pcD");
 	}
 
 	/** The user's main PC, logged in and listed by the server. */

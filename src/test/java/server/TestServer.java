@@ -44,6 +44,13 @@ class TestServer {
 		}
 	}
 
+	/** Users whose password is "pw" and whose main PC's MAC is "MAC-" and the user id. */
+	static void users(String... userIds) throws SQLException {
+		for (String userId : userIds) {
+			sql("INSERT INTO users(userId, userPassword, userPcMac) VALUES('" + userId + "', 'pw', 'MAC-" + userId + "')");
+		}
+	}
+
 	/** Connects to 127.0.0.1, waiting for the port's listener thread to bind. */
 	static Socket connect(int port) throws Exception {
 		for (int i = 0;; i++) {
