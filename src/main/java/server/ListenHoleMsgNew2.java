@@ -43,6 +43,7 @@ public class ListenHoleMsgNew2 {
 	private final int holeTcpPort = 3334; // tcp打洞端口
 	public ConcurrentHashMap<String, Socket> clientTcpSocket = new ConcurrentHashMap<>(); // 客户端socket列表
 	public ConcurrentHashMap<String, Socket> clientTcpTempSocket = new ConcurrentHashMap<>();
+	private ConcurrentHashMap<String, Socket> clientTcpAccreditSocket = new ConcurrentHashMap<>(); // 主手机已同意登录的pc
 
 	private ConcurrentHashMap<String, ArrayList<String>> holeMsg = new ConcurrentHashMap<>(); // 消息 <senderId(发送者),receiverId(接收者)>
 	private ConcurrentHashMap<String, Socket> clientSocket = new ConcurrentHashMap<>(); // 客户端socket列表
@@ -262,14 +263,16 @@ public class ListenHoleMsgNew2 {
 
 					// 未收到有效的登录信息
 					if (null == result) {
+						socket.close();
 						return;
 					}
 
 					if (!result.getLoginType().equals(LoginMsg.LoginReq.LoginType.PC)) {
+						socket.close();
 						return;
 					}
 
-					ResultCode code = ResultCode.NULL;
+					ResultCode code = new ResultCode();
 					List<User> list = HibernateDataOperation.query("userId", result.getUserId(), User.class, code);
 					loginBuilder.setMainMobileCode(LoginMsg.LoginRsp.MainMobileCode.NO);
 
@@ -305,6 +308,7 @@ public class ListenHoleMsgNew2 {
 									byte[] buf = loginBuilder.build().toByteArray();
 									outputStream.write(buf);
 									outputStream.flush();
+									socket.close();
 									return;
 								}
 
@@ -317,16 +321,24 @@ public class ListenHoleMsgNew2 {
 								// 接收到的登录信息为空
 								if (null == result) {
 									// 退出线程
+									socket.close();
 									return;
 								}
 								// 判断接收到的登录信息的登录设备是否是pc
 								if (!result.getLoginType().equals(LoginMsg.LoginReq.LoginType.PC)) {
 									// 不是pc，退出线程
+									socket.close();
 									return;
 								}
 								// 判断接收到的登录信息是否属于已验证密码的用户
 								if (!user.getUserId().equals(result.getUserId())) {
 									// 不是同一用户，退出线程
+									socket.close();
+									return;
+								}
+								// 主手机未同意这个pc登录，退出线程
+								if (!clientTcpAccreditSocket.remove(user.getUserId(), socket)) {
+									socket.close();
 									return;
 								}
 
@@ -367,9 +379,11 @@ public class ListenHoleMsgNew2 {
 									continue;
 								} else if (msg.contains("文件存在")) {
 									String senderId = msg.split(",")[1];
-									PrintStream senderPw = new PrintStream(clientTcpSocket.get(senderId).getOutputStream());
-									senderPw.println("文件存在");
-									senderPw.flush();
+									if (checkPcOnline(senderId)) {
+										PrintStream senderPw = new PrintStream(clientTcpSocket.get(senderId).getOutputStream());
+										senderPw.println("文件存在");
+										senderPw.flush();
+									}
 
 									Chatting sendToSender = new Chatting(senderId, ChatData.ChatItem.ChatType.TEXT,
 											"对方已存在相同文件", Calendar.getInstance().getTimeInMillis(), TargetType.SYSTEM);
@@ -378,10 +392,12 @@ public class ListenHoleMsgNew2 {
 									continue;
 								} else if (msg.contains("没找到文件")) {
 									String receiverId = msg.split(",")[1];
-									PrintStream receiverPw = new PrintStream(
-											clientTcpSocket.get(receiverId).getOutputStream());
-									receiverPw.println("没找到文件");
-									receiverPw.flush();
+									if (checkPcOnline(receiverId)) {
+										PrintStream receiverPw = new PrintStream(
+												clientTcpSocket.get(receiverId).getOutputStream());
+										receiverPw.println("没找到文件");
+										receiverPw.flush();
+									}
 
 									Chatting sendToReceiver = new Chatting(receiverId, ChatData.ChatItem.ChatType.TEXT,
 											"该文件已被对方删除或更换了路径", Calendar.getInstance().getTimeInMillis(),
@@ -395,17 +411,21 @@ public class ListenHoleMsgNew2 {
 									PrintStream senderPw = new PrintStream(socket.getOutputStream());
 									senderPw.println("start");
 
-									PrintStream receiverPw = new PrintStream(
-											clientTcpSocket.get(receiverId).getOutputStream());
-									receiverPw.println("start");
-									receiverPw.flush();
+									if (checkPcOnline(receiverId)) {
+										PrintStream receiverPw = new PrintStream(
+												clientTcpSocket.get(receiverId).getOutputStream());
+										receiverPw.println("start");
+										receiverPw.flush();
+									}
 
 									continue;
 								} else if (msg.contains("接收准备")) {
 									String senderId = msg.split(",")[1];
 
-									PrintStream senderPw = new PrintStream(clientTcpSocket.get(senderId).getOutputStream());
-									senderPw.println("接收准备");
+									if (checkPcOnline(senderId)) {
+										PrintStream senderPw = new PrintStream(clientTcpSocket.get(senderId).getOutputStream());
+										senderPw.println("接收准备");
+									}
 								} else if (msg.contains("文件下载进度:")) {
 									String fileProgress = msg.split(":")[1];
 									String userId = msg.split(":")[1].split(",")[0];
@@ -435,7 +455,7 @@ public class ListenHoleMsgNew2 {
 						socket.close();
 					}
 				} catch (IOException e) {
-					if (e.getMessage().equals("Connection reset")) {
+					if ("Connection reset".equals(e.getMessage())) {
 						System.out.println("客户端连接断开");
 
 						if (result != null) {
@@ -519,6 +539,12 @@ public class ListenHoleMsgNew2 {
 								String fileSenderId = msg.split(",")[1];
 								String fileReceiverId = msg.split(",")[2];
 								String fileName = msg.split(",")[3];
+								// 只接受发送者或接收者从其已登录pc的地址发来的报告
+								Socket idPcSocket = clientTcpSocket.get(id);
+								if (!(id.equals(fileSenderId) || id.equals(fileReceiverId)) || idPcSocket == null
+										|| !idPcSocket.getInetAddress().equals(socket.getInetAddress())) {
+									continue;
+								}
 
 								System.out.println("hole fail");
 
@@ -533,13 +559,13 @@ public class ListenHoleMsgNew2 {
 								System.out.println("hole fail");
 
 								Session session = HibernateSessionFactory.sessionFactory.openSession();
-								ResultCode code = ResultCode.NULL;
+								ResultCode code = new ResultCode();
 								List<File> l = HibernateDataOperation.query("fileName", fileName, "userId", fileSenderId,
 										File.class, code, session);
 								session.close();
-								File file = l.get(0);
+								File file = l.isEmpty() ? null : l.get(0);
 
-								if (!file.getFileUrl().equals("")) {
+								if (file != null && !file.getFileUrl().equals("")) {
 									String fileUrl = file.getFileUrl();
 									String filePwd = "";
 									if (!file.getFilePwd().equals("")) {
@@ -567,73 +593,75 @@ public class ListenHoleMsgNew2 {
 
 								boolean hasSender = false;
 								boolean hasReceiver = false;
-								// 对发送到的消息进行解析
-								if (holeMsg.containsKey(senderId)) {
-									// 存在发送者
-									System.out.println("检测到发送者");
-									hasSender = true;
-									// 遍历查找接收者是否也连接
-									for (String s : holeMsg.get(senderId)) {
-										// 存在接收者
-										if (s.equals(receiverId)) {
-											hasReceiver = true;
-											holeMsg.get(senderId).remove(s);
-											if (holeMsg.get(senderId).size() == 0) {
-												// 删除对应项
-												synchronized (holeMsg) {
-													holeMsg.remove(senderId);
+								// 对发送到的消息进行解析，查找和修改holeMsg时不让其他连接同时修改
+								synchronized (holeMsg) {
+									if (holeMsg.containsKey(senderId)) {
+										// 存在发送者
+										System.out.println("检测到发送者");
+										hasSender = true;
+										// 遍历查找接收者是否也连接
+										for (String s : holeMsg.get(senderId)) {
+											// 存在接收者
+											if (s.equals(receiverId)) {
+												hasReceiver = true;
+												holeMsg.get(senderId).remove(s);
+												if (holeMsg.get(senderId).size() == 0) {
+													// 删除对应项
+													synchronized (holeMsg) {
+														holeMsg.remove(senderId);
+													}
 												}
+												break;
 											}
-											break;
 										}
 									}
-								}
-								// 用户存在
-								if (hasReceiver) {
-									System.out.println("检测到接收者");
-									// 可以进行对话通信
-									senderTcpSocket = clientSocket.get(senderId);
-									receiverTcpSocket = clientSocket.get(receiverId);
+									// 用户存在
+									if (hasReceiver) {
+										System.out.println("检测到接收者");
+										// 可以进行对话通信
+										senderTcpSocket = clientSocket.get(senderId);
+										receiverTcpSocket = clientSocket.get(receiverId);
 
-									// 获取发送者和接收者对应的ip和port
-									boolean hasClient = false;
-									String senderIp = "";
-									String senderPort = "";
-									String receiverIp = "";
-									String receiverPort = "";
-									if (clientInfo.containsKey(senderId) && clientInfo.containsKey(receiverId)) {
-										System.out.println("获取发送者和接收者的ip和port");
-										senderIp = clientInfo.get(senderId).get(0);
-										senderPort = clientInfo.get(senderId).get(1);
-										receiverIp = clientInfo.get(receiverId).get(0);
-										receiverPort = clientInfo.get(receiverId).get(1);
-										hasClient = true;
-									}
-
-									if (hasClient) {
-										PrintStream senderPw = new PrintStream(senderTcpSocket.getOutputStream());
-										senderPw.println("peerMsg:host:" + receiverIp + ",port:" + receiverPort);
-										senderPw.flush();
-										PrintStream receiverPw = new PrintStream(receiverTcpSocket.getOutputStream());
-										receiverPw.println("peerMsg:host:" + senderIp + ",port:" + senderPort);
-										receiverPw.flush();
-									}
-								} else if (hasSender) {
-									// 只存在发送者
-									synchronized (holeMsg) {
-										System.out.println("接收者连接");
-										if (holeMsg.get(senderId).indexOf(receiverId) == -1) {
-											// 由于找不到对应的id所以根据senderId可以查找对应发送者的列表，然后再将相应的接受者id添加到那个列表中
-											holeMsg.get(senderId).add(receiverId);
+										// 获取发送者和接收者对应的ip和port
+										boolean hasClient = false;
+										String senderIp = "";
+										String senderPort = "";
+										String receiverIp = "";
+										String receiverPort = "";
+										if (clientInfo.containsKey(senderId) && clientInfo.containsKey(receiverId)) {
+											System.out.println("获取发送者和接收者的ip和port");
+											senderIp = clientInfo.get(senderId).get(0);
+											senderPort = clientInfo.get(senderId).get(1);
+											receiverIp = clientInfo.get(receiverId).get(0);
+											receiverPort = clientInfo.get(receiverId).get(1);
+											hasClient = true;
 										}
-									}
-								} else {
-									// 都不存在
-									synchronized (holeMsg) {
-										System.out.println("发送者连接");
-										ArrayList<String> al = new ArrayList<>();
-										al.add(receiverId);
-										holeMsg.put(senderId, al);
+
+										if (hasClient) {
+											PrintStream senderPw = new PrintStream(senderTcpSocket.getOutputStream());
+											senderPw.println("peerMsg:host:" + receiverIp + ",port:" + receiverPort);
+											senderPw.flush();
+											PrintStream receiverPw = new PrintStream(receiverTcpSocket.getOutputStream());
+											receiverPw.println("peerMsg:host:" + senderIp + ",port:" + senderPort);
+											receiverPw.flush();
+										}
+									} else if (hasSender) {
+										// 只存在发送者
+										synchronized (holeMsg) {
+											System.out.println("接收者连接");
+											if (holeMsg.get(senderId).indexOf(receiverId) == -1) {
+												// 由于找不到对应的id所以根据senderId可以查找对应发送者的列表，然后再将相应的接受者id添加到那个列表中
+												holeMsg.get(senderId).add(receiverId);
+											}
+										}
+									} else {
+										// 都不存在
+										synchronized (holeMsg) {
+											System.out.println("发送者连接");
+											ArrayList<String> al = new ArrayList<>();
+											al.add(receiverId);
+											holeMsg.put(senderId, al);
+										}
 									}
 								}
 							}
@@ -662,7 +690,7 @@ public class ListenHoleMsgNew2 {
 
 								isClose = true;
 							}
-						} catch (SocketTimeoutException e) {
+						} catch (SocketTimeoutException | SocketException e) {
 							System.out.println("连接断开");
 							socket.close();
 							clientSocket.remove(id);
@@ -727,6 +755,7 @@ public class ListenHoleMsgNew2 {
 			Socket socket = this.clientTcpTempSocket.get(userId);
 			OutputStream outputStream = socket.getOutputStream();
 			if (type.equals(AccreditMsg.AccreditReq.Type.AGREE)) {
+				clientTcpAccreditSocket.put(userId, socket);
 				accreditBuilder.setResultCode(AccreditMsg.AccreditRsp.ResultCode.CANLOGIN);
 				byte[] buf = accreditBuilder.build().toByteArray();
 				outputStream.write(buf);
@@ -738,6 +767,7 @@ public class ListenHoleMsgNew2 {
 				outputStream.flush();
 				socket.close();
 			} else if (type.equals(AccreditMsg.AccreditReq.Type.ONLYONETIME)) {
+				clientTcpAccreditSocket.put(userId, socket);
 				accreditBuilder.setResultCode(AccreditMsg.AccreditRsp.ResultCode.CANLOGIN);
 				byte[] buf = accreditBuilder.build().toByteArray();
 				outputStream.write(buf);

@@ -50,11 +50,15 @@ public class Server_Exe {
 			// APPLICATION matches no branch, so a response with no items and no result code is
 			// still sent.
 			if(getExeInfoObject.getRequestType().equals(GetExeInfoMsg.GetExeInfoReq.RequestType.ALL)){
-				// Both queries receive this same result holder, and only its code is checked
-				// afterwards. No separate outcome is kept for the application query.
-				ResultCode allCode = ResultCode.NULL;
-				applicationList = HibernateDataOperation.query(Application.class,allCode);
+				// Each query gets its own result holder; a failed application query decides the
+				// outcome even when the game query succeeds.
+				ResultCode allCode = new ResultCode();
+				ResultCode applicationCode = new ResultCode();
+				applicationList = HibernateDataOperation.query(Application.class,applicationCode);
 				gameList = HibernateDataOperation.query(Game.class,allCode);
+				if(!applicationCode.getCode().equals(ResultCode.SUCCESS)){
+					allCode = applicationCode;
+				}
 				// If the code is neither SUCCESS nor FAIL, nothing is added and the response
 				// leaves its result code unset.
 				if(allCode.getCode().equals(ResultCode.SUCCESS)){
@@ -79,7 +83,7 @@ public class Server_Exe {
 				}
 			}else if(getExeInfoObject.getRequestType().equals(GetExeInfoMsg.GetExeInfoReq.RequestType.GAME)){
 				// Same handling as the ALL branch, limited to games.
-				ResultCode gameCode = ResultCode.NULL; 
+				ResultCode gameCode = new ResultCode(); 
 				gameList = HibernateDataOperation.query(Game.class,gameCode);
 				if(gameCode.getCode().equals(ResultCode.SUCCESS)){
 					for(Game game:gameList){
@@ -96,7 +100,7 @@ public class Server_Exe {
 				}
 			}else if(getExeInfoObject.getRequestType().equals(GetExeInfoMsg.GetExeInfoReq.RequestType.APPLICATION)){
 				// Same handling as the ALL branch, limited to applications.
-				ResultCode applicationCode = ResultCode.NULL;
+				ResultCode applicationCode = new ResultCode();
 				applicationList = HibernateDataOperation.query(Application.class,applicationCode);
 				if(applicationCode.getCode().equals(ResultCode.SUCCESS)){
 					

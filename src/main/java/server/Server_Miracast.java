@@ -41,7 +41,7 @@ public class Server_Miracast {
 		GetMiracastInfoMsg.GetMiracastRsp.Builder getMiracastInfoBuilder = GetMiracastInfoMsg.GetMiracastRsp.newBuilder();
 		try {
 			GetMiracastInfoMsg.GetMiracastReq getMiracastInfoObject = GetMiracastInfoMsg.GetMiracastReq.parseFrom(networkPacket.getMessageObjectBytes());
-			ResultCode code = ResultCode.NULL;
+			ResultCode code = new ResultCode();
 			// The query is keyed on the requested model under the field name "model".
 			List list = HibernateDataOperation.query("model", getMiracastInfoObject.getModel(), Miracast.class,code);
 			// Only the first matching row is returned, even when several match. The size check

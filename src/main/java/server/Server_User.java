@@ -60,7 +60,7 @@ public class Server_User {
 		loginBuilder.setResultCode(LoginMsg.LoginRsp.ResultCode.FAIL);
 		try {
 			LoginMsg.LoginReq loginObject = LoginMsg.LoginReq.parseFrom(networkPacket.getMessageObjectBytes());
-			ResultCode code = ResultCode.NULL;
+			ResultCode code = new ResultCode();
 			List<User> list = HibernateDataOperation.query("userId", loginObject.getUserId(), User.class, code);
 			if (code.getCode().equals(ResultCode.SUCCESS) && list.size() > 0
 					&& list.get(0).getUserPassword().equals(loginObject.getUserPassword())) {
@@ -86,7 +86,11 @@ public class Server_User {
 	public void accredit(NetworkPacket networkPacket) throws NoIpException {
 		try {
 			AccreditMsg.AccreditReq accreditObject = AccreditMsg.AccreditReq.parseFrom(networkPacket.getMessageObjectBytes());
-			listenHoleMsgNew2.accreditRsp(accreditObject.getType(), accreditObject.getUserId());
+			// 只有该用户已登录的手机能回答
+			ClientUser mainUser = serverModel.getClientUserByUserId(accreditObject.getUserId());
+			if (mainUser != null && mainUser.getIoSession() == networkPacket.ioSession) {
+				listenHoleMsgNew2.accreditRsp(accreditObject.getType(), accreditObject.getUserId());
+			}
 		} catch (InvalidProtocolBufferException e) {
 			logger.error("Server_User.accredit:" + "Error was found when using Protobuf to deserialization " + ServerModel.getIoSessionKey(networkPacket.ioSession) + " packet！");
 		}

@@ -22,7 +22,8 @@ public class HolePunchingTest {
 	public static void startServer() throws Exception {
 		TestServer.start();
 		TestServer.users("holeA", "holeB", "holeC", "holeD");
-		TestServer.sql("INSERT INTO File(fileName, userId, fileUrl, filePwd) VALUES('movie.mkv', 'holeC', 'pan.local/movie', 'x1')");
+		TestServer.sql("INSERT INTO File(fileName, userId, fileUrl, filePwd) VALUES('movie.mkv', 'holeC', 'pan.local/movie', 'x1')",
+				"INSERT INTO File(fileName, userId, fileUrl, filePwd) VALUES('draft.mkv', 'holeC', 'pan.local/draft', 'x2')");
 	}
 
 	/** A UDP socket that has sent its id to 3335 and been answered "get". */
@@ -73,12 +74,18 @@ public class HolePunchingTest {
 
 	@Test
 	public void holeFailSendsTheFileLinkToTheReceiversPhone() throws Exception {
-		try (Socket phoneD = TestServer.phone("holeD", "pw"); Socket socket = connect(3334)) {
-			println(socket, "hole fail,holeC,holeD,movie.mkv");
-			ChatData.ChatItem chat = TestServer.chat(phoneD, "movie.mkv");
-			assertEquals("(系统消息)由于双方网络问题导致文件，movie.mkv传输失败，请前往pan.local/movie下载,密码:x1", chat.getChatBody());
-			assertEquals("holeC", chat.getSendUserId());
-			assertEquals(ChatData.ChatItem.TargetType.INDIVIDUAL, chat.getTargetType());
+		try (Socket phoneD = TestServer.phone("holeD", "pw"); Socket socket = hole("holeC")) {
+			// holeC's PC has not logged in yet: its report is not taken
+			println(socket, "hole fail,holeC,holeD,draft.mkv");
+			println(socket, "I am holeC");
+			assertEquals("welcome", line(socket));
+			try (Socket pcC = TestServer.mainPc("holeC")) {
+				println(socket, "hole fail,holeC,holeD,movie.mkv");
+				ChatData.ChatItem chat = TestServer.chat(phoneD, "传输失败");
+				assertEquals("(系统消息)由于双方网络问题导致文件，movie.mkv传输失败，请前往pan.local/movie下载,密码:x1", chat.getChatBody());
+				assertEquals("holeC", chat.getSendUserId());
+				assertEquals(ChatData.ChatItem.TargetType.INDIVIDUAL, chat.getTargetType());
+			}
 		}
 	}
 }

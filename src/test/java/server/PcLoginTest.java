@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static server.TestServer.connect;
 import static server.TestServer.line;
+import static server.TestServer.mainPc;
 import static server.TestServer.pcLogin;
 import static server.TestServer.println;
 
@@ -15,6 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import protocol.Msg.AccreditMsg;
+import protocol.Msg.GetExeInfoMsg;
+import protocol.Msg.LoginMsg;
 import protocol.Msg.LoginMsg.LoginRsp.ResultCode;
 
 /** PC login on port 13333, the phone's consent, and what a logged-in PC is sent. */
@@ -24,17 +27,7 @@ public class PcLoginTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		listenHoleMsgNew2 = TestServer.start();
-		TestServer.users("pcMain", "pcOut", "pcAgree", "pcRefuse", "pcA", "pcB", "pcC", "pcD");
-	}
-
-	/** The user's main PC, logged in and listed by the server. */
-	private static Socket mainPc(String userId) throws Exception {
-		Socket pc = connect(13333);
-		assertEquals(ResultCode.SUCCESS, pcLogin(pc, userId, "pw", "MAC-" + userId));
-		while (!listenHoleMsgNew2.getClientTcpSocket().containsKey(userId)) {
-			Thread.sleep(10);
-		}
-		return pc;
+		TestServer.users("pcMain", "pcOut", "pcAgree", "pcRefuse", "pcWait", "pcOther", "pcA", "pcB", "pcC", "pcD");
 	}
 
 	@Test
@@ -100,8 +93,25 @@ public class PcLoginTest {
 	}
 
 	@Test
+	public void otherPcIsLetInOnlyByItsUsersPhone() throws Exception {
+		try (Socket phone = TestServer.phone("pcWait", "pw"); Socket otherPhone = TestServer.phone("pcOther", "pw");
+				Socket pc = connect(13333)) {
+			assertEquals(ResultCode.NOTMAINPHONE, pcLogin(pc, "pcWait", "pw", "MAC-other"));
+			TestServer.send(otherPhone, 3, 1, AccreditMsg.AccreditReq.newBuilder().setType(AccreditMsg.AccreditReq.Type.AGREE)
+					.setUserId("pcWait").build().toByteArray());
+			// a reply on the same session shows that the answer above has been handled
+			TestServer.send(otherPhone, 41, 2, GetExeInfoMsg.GetExeInfoReq.newBuilder()
+					.setRequestType(GetExeInfoMsg.GetExeInfoReq.RequestType.GAME).build().toByteArray());
+			assertEquals(42, TestServer.read(otherPhone).type());
+			pc.getOutputStream().write(TestServer.login(LoginMsg.LoginReq.LoginType.PC, "pcWait", "pw", "MAC-other").toByteArray());
+			assertNull(TestServer.readRaw(pc));
+		}
+	}
+
+	@Test
 	public void loggedInPcLinesReachThePhoneAndThePeer() throws Exception {
 		try (Socket phone = TestServer.phone("pcA", "pw"); Socket pcA = mainPc("pcA"); Socket pcB = mainPc("pcB")) {
+			println(pcA, "文件存在,nobody");
 			println(pcA, "文件下载进度:pcA,42%");
 			assertEquals("文件下载进度:pcA,42%", TestServer.chat(phone, "文件下载进度").getChatBody());
 			println(pcA, "find file,pcA,pcB");

@@ -117,6 +117,16 @@ class TestServer {
 		return LoginMsg.LoginRsp.parseFrom(readRaw(pc)).getResultCode();
 	}
 
+	/** The user's main PC, logged in and listed by the server. */
+	static Socket mainPc(String userId) throws Exception {
+		Socket pc = connect(13333);
+		assertEquals(LoginMsg.LoginRsp.ResultCode.SUCCESS, pcLogin(pc, userId, "pw", "MAC-" + userId));
+		while (!server.getListenHoleMsgNew2().getClientTcpSocket().containsKey(userId)) {
+			Thread.sleep(10);
+		}
+		return pc;
+	}
+
 	static byte[] readRaw(Socket socket) throws IOException {
 		byte[] buffer = new byte[1000];
 		int length = socket.getInputStream().read(buffer);
