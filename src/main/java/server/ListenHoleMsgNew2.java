@@ -230,7 +230,6 @@ public class ListenHoleMsgNew2 {
 			try {
 				ServerSocket serverSocket = new ServerSocket(port);
 				while (true) {
-					socket = null;
 					socket = serverSocket.accept();
 					new Thread(new loginMsg(socket)).start();
 				}
@@ -317,7 +316,7 @@ public class ListenHoleMsgNew2 {
 								outputStream.flush();
 
 								// 已发送信息给用户主机，等待应答
-								result = ListenHoleMsgNew2.this.login(inputStream);
+								result = login(inputStream);
 								// 接收到的登录信息为空
 								if (null == result) {
 									// 退出线程
@@ -427,7 +426,6 @@ public class ListenHoleMsgNew2 {
 										senderPw.println("接收准备");
 									}
 								} else if (msg.contains("文件下载进度:")) {
-									String fileProgress = msg.split(":")[1];
 									String userId = msg.split(":")[1].split(",")[0];
 
 									Chatting sendToUser = new Chatting(userId, ChatData.ChatItem.ChatType.TEXT, msg,
@@ -480,7 +478,6 @@ public class ListenHoleMsgNew2 {
 			try {
 				ServerSocket serverSocket = new ServerSocket(port);
 				while (true) {
-					socket = null;
 					socket = serverSocket.accept();
 
 					new Thread(new deelMsg(socket)).start();
@@ -499,8 +496,6 @@ public class ListenHoleMsgNew2 {
 
 			public void run() {
 				System.out.println("新用户连接");
-				String ip = socket.getInetAddress().getHostAddress();
-				String port = String.valueOf(socket.getPort());
 				String id = "";
 				String senderId = "";
 				String receiverId = "";
@@ -508,12 +503,11 @@ public class ListenHoleMsgNew2 {
 				Socket receiverTcpSocket = null;
 				try {
 					BufferedReader br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-					String info = null;
 					boolean isClose = false;
 
 					while (!isClose) {
 						try {
-							socket.setSoTimeout(30000 * 1);// 连接超过三十秒无消息则自动断开
+							socket.setSoTimeout(30000);// 连接超过三十秒无消息则自动断开
 							System.out.println("等待消息----" + id);
 							String msg = br.readLine();
 							System.out.println(msg + "----" + id);
