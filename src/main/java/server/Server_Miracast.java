@@ -43,11 +43,11 @@ public class Server_Miracast {
 			GetMiracastInfoMsg.GetMiracastReq getMiracastInfoObject = GetMiracastInfoMsg.GetMiracastReq.parseFrom(networkPacket.getMessageObjectBytes());
 			ResultCode code = new ResultCode();
 			// The query is keyed on the requested model under the field name "model".
-			List list = HibernateDataOperation.query("model", getMiracastInfoObject.getModel(), Miracast.class,code);
+			List<Miracast> list = HibernateDataOperation.query("model", getMiracastInfoObject.getModel(), Miracast.class,code);
 			// Only the first matching row is returned, even when several match. The size check
 			// keeps get(0) from failing on an empty list.
 			if (code.getCode().equals(ResultCode.SUCCESS) && list.size() > 0) {
-				Miracast miracast = (Miracast) list.get(0);
+				Miracast miracast = list.get(0);
 				
 				MiracastData.MiracastItem.Builder miracastBuilder = MiracastData.MiracastItem.newBuilder();
 				miracastBuilder.setAppname(miracast.getAppName());

@@ -258,50 +258,50 @@ public final class SendCode {
 
 		public static SendCode.SendCodeSync parseFrom(ByteString data)
 				throws InvalidProtocolBufferException {
-			return (SendCode.SendCodeSync) PARSER.parseFrom(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static SendCode.SendCodeSync parseFrom(ByteString data,
 				ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return (SendCode.SendCodeSync) PARSER.parseFrom(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static SendCode.SendCodeSync parseFrom(byte[] data)
 				throws InvalidProtocolBufferException {
-			return (SendCode.SendCodeSync) PARSER.parseFrom(data);
+			return PARSER.parseFrom(data);
 		}
 
 		public static SendCode.SendCodeSync parseFrom(byte[] data,
 				ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return (SendCode.SendCodeSync) PARSER.parseFrom(data, extensionRegistry);
+			return PARSER.parseFrom(data, extensionRegistry);
 		}
 
 		public static SendCode.SendCodeSync parseFrom(InputStream input) throws IOException {
-			return (SendCode.SendCodeSync) PARSER.parseFrom(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static SendCode.SendCodeSync parseFrom(InputStream input,
 				ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (SendCode.SendCodeSync) PARSER.parseFrom(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static SendCode.SendCodeSync parseDelimitedFrom(InputStream input)
 				throws IOException {
-			return (SendCode.SendCodeSync) PARSER.parseDelimitedFrom(input);
+			return PARSER.parseDelimitedFrom(input);
 		}
 
 		public static SendCode.SendCodeSync parseDelimitedFrom(InputStream input,
 				ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (SendCode.SendCodeSync) PARSER.parseDelimitedFrom(input, extensionRegistry);
+			return PARSER.parseDelimitedFrom(input, extensionRegistry);
 		}
 
 		public static SendCode.SendCodeSync parseFrom(CodedInputStream input) throws IOException {
-			return (SendCode.SendCodeSync) PARSER.parseFrom(input);
+			return PARSER.parseFrom(input);
 		}
 
 		public static SendCode.SendCodeSync parseFrom(CodedInputStream input,
 				ExtensionRegistryLite extensionRegistry) throws IOException {
-			return (SendCode.SendCodeSync) PARSER.parseFrom(input, extensionRegistry);
+			return PARSER.parseFrom(input, extensionRegistry);
 		}
 
 		public static SendCode.SendCodeSync.Builder newBuilder() {
@@ -380,7 +380,7 @@ public final class SendCode {
 			}
 
 			public SendCodeSync.Builder cloneBuilder() {
-				return this.create().mergeFrom(this.buildPartial());
+				return create().mergeFrom(this.buildPartial());
 			}
 
 			@Override
@@ -463,7 +463,7 @@ public final class SendCode {
 				SendCode.SendCodeSync parsedMessage = null;
 
 				try {
-					parsedMessage = (SendCode.SendCodeSync) SendCode.SendCodeSync.PARSER
+					parsedMessage = SendCode.SendCodeSync.PARSER
 							.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (SendCode.SendCodeSync) e.getUnfinishedMessage();
