@@ -601,9 +601,7 @@ public class ListenHoleMsgNew2 {
 												holeMsg.get(senderId).remove(s);
 												if (holeMsg.get(senderId).size() == 0) {
 													// 删除对应项
-													synchronized (holeMsg) {
-														holeMsg.remove(senderId);
-													}
+													holeMsg.remove(senderId);
 												}
 												break;
 											}
@@ -641,21 +639,17 @@ public class ListenHoleMsgNew2 {
 										}
 									} else if (hasSender) {
 										// 只存在发送者
-										synchronized (holeMsg) {
-											System.out.println("接收者连接");
-											if (holeMsg.get(senderId).indexOf(receiverId) == -1) {
-												// 由于找不到对应的id所以根据senderId可以查找对应发送者的列表，然后再将相应的接受者id添加到那个列表中
-												holeMsg.get(senderId).add(receiverId);
-											}
+										System.out.println("接收者连接");
+										if (holeMsg.get(senderId).indexOf(receiverId) == -1) {
+											// 由于找不到对应的id所以根据senderId可以查找对应发送者的列表，然后再将相应的接受者id添加到那个列表中
+											holeMsg.get(senderId).add(receiverId);
 										}
 									} else {
 										// 都不存在
-										synchronized (holeMsg) {
-											System.out.println("发送者连接");
-											ArrayList<String> al = new ArrayList<>();
-											al.add(receiverId);
-											holeMsg.put(senderId, al);
-										}
+										System.out.println("发送者连接");
+										ArrayList<String> al = new ArrayList<>();
+										al.add(receiverId);
+										holeMsg.put(senderId, al);
 									}
 								}
 							}
